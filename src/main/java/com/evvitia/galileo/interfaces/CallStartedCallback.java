@@ -1,0 +1,5 @@
+package com.evvitia.galileo.interfaces;
+
+public interface CallStartedCallback {
+    void onCallStarted(String messageID);
+}

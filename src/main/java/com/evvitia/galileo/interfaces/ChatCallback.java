@@ -1,0 +1,4 @@
+package com.evvitia.galileo.interfaces;
+
+public interface ChatCallback {
+}

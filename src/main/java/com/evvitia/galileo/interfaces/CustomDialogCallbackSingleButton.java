@@ -1,0 +1,8 @@
+package com.evvitia.galileo.interfaces;
+
+import android.app.AlertDialog;
+
+public interface CustomDialogCallbackSingleButton
+{
+    void onConfirm(final AlertDialog dialog);
+}

@@ -1,0 +1,5 @@
+package com.evvitia.galileo.interfaces;
+
+public interface DoneCallback {
+    void onDone(Object result);
+}

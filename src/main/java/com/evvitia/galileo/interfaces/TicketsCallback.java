@@ -1,0 +1,7 @@
+package com.evvitia.galileo.interfaces;
+
+import com.google.gson.JsonObject;
+
+public interface TicketsCallback {
+    void onTicketClicked(JsonObject ticket);
+}
