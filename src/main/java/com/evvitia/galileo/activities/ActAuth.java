@@ -246,7 +246,7 @@ public class ActAuth extends AppActivity
                                         jsonObject.get( "message" ).getAsString(), getString( R.string.ok ), "", new CustomDialogCallbackSingleButton()
                                 {
                                     @Override
-                                    public void firstButton( AlertDialog customDialog )
+                                    public void onConfirm( AlertDialog customDialog )
                                     {
                                         customDialog.dismiss();
                                     }

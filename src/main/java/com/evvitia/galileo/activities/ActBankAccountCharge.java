@@ -78,7 +78,7 @@ public class ActBankAccountCharge extends AppActivity
                             jsonObject.get( "message" ).getAsString(), getString( R.string.ok ), "", new CustomDialogCallbackSingleButton()
                     {
                         @Override
-                        public void firstButton( AlertDialog customDialog )
+                        public void onConfirm( AlertDialog customDialog )
                         {
                             customDialog.dismiss();
 

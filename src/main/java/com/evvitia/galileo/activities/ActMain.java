@@ -341,7 +341,7 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
                 if (n_granted != web_requests_total) {
                     dialogHelper.showCustom(R.layout.dialog_simple, false, R.drawable.ic_warning, getString(R.string.warning), getString(R.string.error_elaborazione_dati), getString(R.string.reload), "", new CustomDialogCallbackSingleButton() {
                         @Override
-                        public void click(AlertDialog dialog) {
+                        public void onConfirm(AlertDialog dialog) {
                             dialog.dismiss();
                             initPage();
                         }
@@ -359,7 +359,7 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
                 is_loading = false;
                 dialogHelper.showCustom(R.layout.dialog_simple, false, R.drawable.ic_warning, getString(R.string.warning), getString(R.string.error_elaborazione_dati), getString(R.string.reload), "", new CustomDialogCallbackSingleButton() {
                     @Override
-                    public void click(AlertDialog dialog) {
+                    public void onConfirm(AlertDialog dialog) {
                         dialog.dismiss();
                         initPage();
                     }
