@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvitia.galileo.activities.ActAuth;
+import com.evvitia.galileo.activities.ActMain;
 import com.evvitia.galileo.stubs.BackendStub;
 import com.evvitia.galileo.utils.Shared;
 
@@ -102,5 +103,12 @@ public abstract class AppTest {
         type(auth, R.id.edt_password, password);
         click(auth.findViewById(R.id.btn_login));
         return next(auth);
+    }
+
+    /** Logs in and waits for the home to have loaded its data. */
+    protected ActMain home(int operator, String username, String password) {
+        ActMain main = login(operator, username, password);
+        waitUntil(() -> !main.loading.isShown());
+        return main;
     }
 }

@@ -110,6 +110,8 @@ public class ActChat extends AppActivity implements ChatCallback {
         adapter = new ChatAdapter(this, new ArrayList<>(), this);
         list_view.setAdapter(adapter);
         list_view.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
+        initScrollUpDownListener();
+        list_view.setOnTopReachedListener(() -> updateData(false));
 
         serving = false;
         initPage(true);

@@ -12,7 +12,7 @@ import com.evvitia.galileo.activities.ActSplash;
 
 import org.junit.Test;
 
-public class LaunchTest extends AppTest {
+public class AuthTest extends AppTest {
 
     @Test
     public void launcherWithNoOperatorLeadsToOperatorChoice() {
