@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvitia.galileo.activities.ActAuth;
@@ -77,6 +78,18 @@ public abstract class AppTest {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per main looper turn
+    }
+
+    /** The row of a list at that position, once the list has it, scrolled into view. */
+    protected static View row(ListView list, int position) {
+        waitUntil(() -> list.getCount() > position);
+        list.setSelection(position);
+        waitUntil(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     protected static String text(Activity activity, int id) {
