@@ -26,6 +26,9 @@ public class HomeTest extends AppTest {
         assertEquals("Mario Rossi", text(main, R.id.txt_name_lastname));
         assertEquals("Privato", text(main, R.id.txt_account));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager_promozione)).getAdapter().getCount());
+        ViewGroup dots = (ViewGroup) ((ViewGroup) main.findViewById(R.id.dots_indicator)).getChildAt(0);
+        waitUntil(() -> dots.getChildCount() == 2);
+        assertEquals(2, dots.getChildCount());
         assertEquals("Casa Verona", text(main, R.id.txt_line));
         assertEquals("Fibra 100", text(main, R.id.txt_plan));
         assertEquals("100", text(main, R.id.txt_downrate));
