@@ -81,7 +81,11 @@ public class ChatTest extends AppTest {
         ActivityController<ActChat> controller = openChat();
         ListView list = controller.get().findViewById(R.id.list_view);
         list.setSelection(0);
+        controller.get().updateData(false); // the top is reached again before the older page has come
         waitUntil(() -> list.getAdapter().getCount() == 12);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(12, list.getAdapter().getCount());
         assertEquals("Buongiorno, la linea è lenta da ieri sera", message(list, 0));
         controller.pause();
     }
@@ -96,11 +100,13 @@ public class ChatTest extends AppTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         receiver.onReceive(app, push("chat", "101", "Il tecnico è in arrivo").putExtra("id_notification", "5"));
         receiver.onReceive(app, push("news", "", "Nuova offerta").putExtra("id_notification", "6"));
+        receiver.onReceive(app, push("chat", "101", "Sono l'amministrazione").putExtra("id_notification", "7").putExtra("mittente_id", "8"));
         Notification chat = shadowOf(notifications).getNotification(5);
         assertEquals("Il tecnico è in arrivo", shadowOf(chat).getContentText());
         Intent opens = shadowOf(chat.contentIntent).getSavedIntent();
         assertEquals(ActChat.class.getName(), opens.getComponent().getClassName());
         assertEquals(7, opens.getIntExtra("interlocutore_id", 0));
+        assertEquals(8, shadowOf(shadowOf(notifications).getNotification(7).contentIntent).getSavedIntent().getIntExtra("interlocutore_id", 0));
         assertEquals(ActSplash.class.getName(), shadowOf(shadowOf(notifications).getNotification(6).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

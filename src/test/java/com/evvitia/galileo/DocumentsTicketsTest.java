@@ -12,11 +12,20 @@ import android.widget.Spinner;
 import com.evvitia.galileo.activities.ActDocuments;
 import com.evvitia.galileo.activities.ActTickets;
 import com.evvitia.galileo.activities.ActTicketsNew;
+import com.evvitia.galileo.adapters.SpinnerKeyValueAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DocumentsTicketsTest extends AppTest {
+
+    /** The adapter's items once its filter has published what matches the text. */
+    private static int filtered(SpinnerKeyValueAdapter adapter, String text) {
+        boolean[] done = {false};
+        adapter.getFilter().filter(text, count -> done[0] = true);
+        waitUntil(() -> done[0]);
+        return adapter.getCount();
+    }
 
     @Test
     public void documentsAreListedAndSentToAValidEmail() {
@@ -75,6 +84,9 @@ public class DocumentsTicketsTest extends AppTest {
         assertEquals(View.GONE, form.findViewById(R.id.edt_router_extra).getVisibility());
         ((Spinner) form.findViewById(R.id.cmb_router)).setSelection(2); // "Altro"
         waitUntil(() -> form.findViewById(R.id.edt_router_extra).getVisibility() == View.VISIBLE);
+        assertEquals(1, filtered((SpinnerKeyValueAdapter) ((Spinner) form.findViewById(R.id.cmb_router)).getAdapter(), "tp"));
+        assertEquals(0, filtered((SpinnerKeyValueAdapter) ((Spinner) form.findViewById(R.id.cmb_router)).getAdapter(), "zyxel"));
+        assertEquals(3, filtered((SpinnerKeyValueAdapter) ((Spinner) form.findViewById(R.id.cmb_router)).getAdapter(), ""));
 
         click(form.findViewById(R.id.btn_save));
         assertEquals("Obbligatorio", ((EditText) form.findViewById(R.id.edt_router_extra)).getError());

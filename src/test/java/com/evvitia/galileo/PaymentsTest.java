@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.evvitia.galileo.activities.ActBankAccountCharge;
@@ -37,6 +38,10 @@ public class PaymentsTest extends AppTest {
         assertEquals("Pagata", text(row(list, 2), R.id.txt_status));
         assertEquals("Pagata", text(row(list, 3), R.id.txt_status));
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.btn_select).getVisibility());
+        ListAdapter rows = list.getAdapter(); // scrolling back up from September binds the October rows last to first
+        rows.getView(4, null, list);
+        assertEquals(View.GONE, rows.getView(3, null, list).findViewById(R.id.txt_month).getVisibility());
+        assertEquals(View.VISIBLE, rows.getView(2, null, list).findViewById(R.id.txt_month).getVisibility());
 
         click(row(list, 1).findViewById(R.id.btn_select));
         ActPagamento payment = next(invoices);

@@ -108,9 +108,10 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void requestsFailOnAnErrorStatusOrAnErrorInTheAnswer() {
+    public void requestsFailOnAnErrorStatusAnErrorInTheAnswerOrAnAnswerThatIsNotJson() {
         assertEquals("Not Found", failureOf("https://backend.example/mobile/data/read/unknown.php", "3f9a1c7e5b"));
         assertEquals("Sessione scaduta: accedi di nuovo", failureOf("https://backend.example/mobile/data/read/documents.php", "nessuno"));
         assertEquals("", failureOf("https://backend.example/mobile/data/read/documents.php", "3f9a1c7e5b"));
+        assertEquals("Errore durante la richiesta.\nTi preghiamo di riprovare", failureOf("https://backend.example/mobile/payment/pay.php", "3f9a1c7e5b"));
     }
 }

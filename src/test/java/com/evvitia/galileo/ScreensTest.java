@@ -30,6 +30,7 @@ import com.evvitia.galileo.dialogs.DialogVerifica;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ScreensTest extends AppTest {
@@ -38,10 +39,15 @@ public class ScreensTest extends AppTest {
     public void webPageShowsItsTitleLoadsTheLinkAndGoesBackInItsHistoryFirst() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActWebview.class)
                 .putExtra("title", "Condizioni").putExtra("link", "https://www.operator-one.example/condizioni");
-        ActWebview page = Robolectric.buildActivity(ActWebview.class, intent).setup().get();
+        ActivityController<ActWebview> controller = Robolectric.buildActivity(ActWebview.class, intent).setup();
+        ActWebview page = controller.get();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("Condizioni", text(page, R.id.txt_titolo));
         assertEquals("https://www.operator-one.example/condizioni", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.operator-one.example/privacy");
+        controller.pause().resume(); // the user leaves the app for a moment
+        assertEquals("https://www.operator-one.example/privacy", shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).pushEntryToHistory("https://www.operator-one.example/condizioni"); // the page opened a link
         shadowOf(web).pushEntryToHistory("https://www.operator-one.example/privacy");

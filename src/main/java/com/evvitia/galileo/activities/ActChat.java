@@ -61,6 +61,7 @@ public class ActChat extends AppActivity implements ChatCallback {
     private int interlocutore_id = 0;
     private String chat_session = "";
     private boolean serving = false;
+    private boolean loading_page = false;
 
     private boolean serviceIsBound = false;
     private ServiceConnection mConnection = new ServiceConnection() {
@@ -137,7 +138,8 @@ public class ActChat extends AppActivity implements ChatCallback {
 
     public void updateData(boolean show_loading) {
 
-        if (loading.isShown()) return;
+        if (loading.isShown() || loading_page) return;
+        loading_page = true;
         if (show_loading) {
             loading.show(getString(R.string.loading_in_progress), getString(R.string.please_wait));
             adapter = new ChatAdapter(this, new ArrayList<>(), this);
@@ -159,6 +161,7 @@ public class ActChat extends AppActivity implements ChatCallback {
         new WRequest("https://backend.example/mobile/data/read/chat.messages.php", params, new WJsonResult() {
             @Override
             public void onSuccess(JsonObject response) {
+                loading_page = false;
                 loading.dismiss();
                 log.i(response);
                 chat_session = response.get("session").getAsString();
@@ -205,6 +208,7 @@ public class ActChat extends AppActivity implements ChatCallback {
 
             @Override
             public void onFailure(String message) {
+                loading_page = false;
                 loading.dismiss();
                 dialogHelper.showAlert(1, message);
             }

@@ -56,6 +56,7 @@ public class ActWebview extends AppActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (web_view.getUrl() != null) return; // the page reached stays when the user comes back
 
         web_view.setBackgroundColor(Color.TRANSPARENT);
         web_view.setVisibility(View.GONE);

@@ -107,6 +107,7 @@ public class InvoicesAdapter extends BaseAdapter {
         int invoice_month = invoice.get("month").getAsInt();
         int invoice_year = invoice.get("year").getAsInt();
 
+        current_month = position > 0 ? data.get(position - 1).getAsJsonObject().get("month").getAsInt() : 0;
         if (current_month != invoice_month) {
             SimpleDateFormat sdf = new SimpleDateFormat("MMMM", Locale.getDefault());
             String _year = "";

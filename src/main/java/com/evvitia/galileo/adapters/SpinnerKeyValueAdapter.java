@@ -227,13 +227,13 @@ public class SpinnerKeyValueAdapter extends ArrayAdapter<SpinnerKeyValue> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             ArrayList<SpinnerKeyValue> filterList = (ArrayList<SpinnerKeyValue>) results.values;
+            clear();
             if (results != null && results.count > 0) {
-                clear();
                 for (SpinnerKeyValue c : filterList) {
                     add(c);
                 }
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
     };
 }

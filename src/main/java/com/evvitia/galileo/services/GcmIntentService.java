@@ -157,7 +157,7 @@ public class GcmIntentService extends JobIntentService {
 
         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH);
 
-        PendingIntent picture_notification_intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent picture_notification_intent = PendingIntent.getActivity(context, id_notification, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification noti = new Notification.Builder(context)
 
@@ -204,7 +204,7 @@ public class GcmIntentService extends JobIntentService {
             notificationIntent.putExtra("interlocutore_id", mittente_id);
         }
 
-        PendingIntent picture_notification_intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent picture_notification_intent = PendingIntent.getActivity(context, id_notification, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)

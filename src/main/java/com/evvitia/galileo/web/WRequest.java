@@ -3,6 +3,7 @@ package com.evvitia.galileo.web;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -177,6 +178,9 @@ public class WRequest
                     String error = (!e.getMessage().trim().equals("")) ? e.getMessage() : "Errore durante la richiesta.\nTi preghiamo di riprovare";
                     callback_json.onFailure(error);
 
+                } catch (JsonParseException | IllegalStateException e) {
+
+                    callback_json.onFailure("Errore durante la richiesta.\nTi preghiamo di riprovare");
                 }
             }
 
