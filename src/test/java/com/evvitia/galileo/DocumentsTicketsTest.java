@@ -84,9 +84,10 @@ public class DocumentsTicketsTest extends AppTest {
         assertEquals(View.GONE, form.findViewById(R.id.edt_router_extra).getVisibility());
         ((Spinner) form.findViewById(R.id.cmb_router)).setSelection(2); // "Altro"
         waitUntil(() -> form.findViewById(R.id.edt_router_extra).getVisibility() == View.VISIBLE);
-        assertEquals(1, filtered((SpinnerKeyValueAdapter) ((Spinner) form.findViewById(R.id.cmb_router)).getAdapter(), "tp"));
-        assertEquals(0, filtered((SpinnerKeyValueAdapter) ((Spinner) form.findViewById(R.id.cmb_router)).getAdapter(), "zyxel"));
-        assertEquals(3, filtered((SpinnerKeyValueAdapter) ((Spinner) form.findViewById(R.id.cmb_router)).getAdapter(), ""));
+        SpinnerKeyValueAdapter routers = (SpinnerKeyValueAdapter) ((Spinner) form.findViewById(R.id.cmb_router)).getAdapter();
+        assertEquals(1, filtered(routers, "tp"));
+        assertEquals(0, filtered(routers, "zyxel"));
+        assertEquals(3, filtered(routers, ""));
 
         click(form.findViewById(R.id.btn_save));
         assertEquals("Obbligatorio", ((EditText) form.findViewById(R.id.edt_router_extra)).getError());

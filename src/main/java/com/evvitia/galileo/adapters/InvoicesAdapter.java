@@ -120,7 +120,6 @@ public class InvoicesAdapter extends BaseAdapter {
                     ) + " " + _year
             );
             txt_month.setVisibility(View.VISIBLE);
-            current_month = invoice_month;
         }
 
         txt_number.setText("Fattura n° "+invoice.get("number_int").getAsInt());
