@@ -17,7 +17,7 @@ import com.evvitia.galileo.utils.ScrollListView;
 public class ActChat_ViewBinding implements Unbinder {
   private ActChat target;
 
-  private View view2131296386;
+  private View btnSendView;
 
   public ActChat_ViewBinding(ActChat target) {
     this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class ActChat_ViewBinding implements Unbinder {
     target.edt_message = Utils.findRequiredViewAsType(source, R.id.edt_message, "field 'edt_message'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_send, "field 'btn_send' and method 'send'");
     target.btn_send = Utils.castView(view, R.id.btn_send, "field 'btn_send'", ImageButton.class);
-    view2131296386 = view;
+    btnSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ActChat_ViewBinding implements Unbinder {
     target.btn_send = null;
     target.prg_send = null;
 
-    view2131296386.setOnClickListener(null);
-    view2131296386 = null;
+    btnSendView.setOnClickListener(null);
+    btnSendView = null;
   }
 }

@@ -11,9 +11,9 @@ import com.evvitia.galileo.R;
 public class ActLineTestIntro_ViewBinding implements Unbinder {
   private ActLineTestIntro target;
 
-  private View view7f090068;
+  private View btnAvvioView;
 
-  private View view7f090083;
+  private View btnTicketAddView;
 
   public ActLineTestIntro_ViewBinding(ActLineTestIntro target) {
     this(target, target.getWindow().getDecorView());
@@ -24,7 +24,7 @@ public class ActLineTestIntro_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_avvio, "method 'btn_avio'");
-    view7f090068 = view;
+    btnAvvioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -32,7 +32,7 @@ public class ActLineTestIntro_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_ticket_add, "method 'addTicket'");
-    view7f090083 = view;
+    btnTicketAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,9 +46,9 @@ public class ActLineTestIntro_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view7f090068.setOnClickListener(null);
-    view7f090068 = null;
-    view7f090083.setOnClickListener(null);
-    view7f090083 = null;
+    btnAvvioView.setOnClickListener(null);
+    btnAvvioView = null;
+    btnTicketAddView.setOnClickListener(null);
+    btnTicketAddView = null;
   }
 }

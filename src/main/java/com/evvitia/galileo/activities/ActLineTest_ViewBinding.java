@@ -16,7 +16,7 @@ import com.evvitia.galileo.R;
 public class ActLineTest_ViewBinding implements Unbinder {
   private ActLineTest target;
 
-  private View view7f09006b;
+  private View btnChatView;
 
   public ActLineTest_ViewBinding(ActLineTest target) {
     this(target, target.getWindow().getDecorView());
@@ -48,7 +48,7 @@ public class ActLineTest_ViewBinding implements Unbinder {
     target.txt_speedtest_result = Utils.findRequiredViewAsType(source, R.id.txt_speedtest_result, "field 'txt_speedtest_result'", TextView.class);
     target.btn_open_ticket = Utils.findRequiredViewAsType(source, R.id.btn_open_ticket, "field 'btn_open_ticket'", Button.class);
     view = Utils.findRequiredView(source, R.id.btn_chat, "method 'goToChat'");
-    view7f09006b = view;
+    btnChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class ActLineTest_ViewBinding implements Unbinder {
     target.txt_speedtest_result = null;
     target.btn_open_ticket = null;
 
-    view7f09006b.setOnClickListener(null);
-    view7f09006b = null;
+    btnChatView.setOnClickListener(null);
+    btnChatView = null;
   }
 }

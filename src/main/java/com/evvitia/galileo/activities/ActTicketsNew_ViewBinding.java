@@ -15,9 +15,9 @@ import com.evvitia.galileo.R;
 public class ActTicketsNew_ViewBinding implements Unbinder {
   private ActTicketsNew target;
 
-  private View view2131296362;
+  private View btnCancelView;
 
-  private View view2131296383;
+  private View btnSaveView;
 
   public ActTicketsNew_ViewBinding(ActTicketsNew target) {
     this(target, target.getWindow().getDecorView());
@@ -36,7 +36,7 @@ public class ActTicketsNew_ViewBinding implements Unbinder {
     target.cmb_device_connection = Utils.findRequiredViewAsType(source, R.id.cmb_device_connection, "field 'cmb_device_connection'", AppCompatSpinner.class);
     target.edt_description = Utils.findRequiredViewAsType(source, R.id.edt_description, "field 'edt_description'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'cancel'");
-    view2131296362 = view;
+    btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class ActTicketsNew_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_save, "method 'save'");
-    view2131296383 = view;
+    btnSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,9 +68,9 @@ public class ActTicketsNew_ViewBinding implements Unbinder {
     target.cmb_device_connection = null;
     target.edt_description = null;
 
-    view2131296362.setOnClickListener(null);
-    view2131296362 = null;
-    view2131296383.setOnClickListener(null);
-    view2131296383 = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
+    btnSaveView.setOnClickListener(null);
+    btnSaveView = null;
   }
 }

@@ -13,9 +13,9 @@ import com.evvitia.galileo.utils.ScrollListView;
 public class ActTickets_ViewBinding implements Unbinder {
   private ActTickets target;
 
-  private View view2131296387;
+  private View btnTicketAddView;
 
-  private View view2131296363;
+  private View btnChatView;
 
   public ActTickets_ViewBinding(ActTickets target) {
     this(target, target.getWindow().getDecorView());
@@ -28,7 +28,7 @@ public class ActTickets_ViewBinding implements Unbinder {
     target.txt_empty = Utils.findRequiredViewAsType(source, R.id.txt_empty, "field 'txt_empty'", TextView.class);
     target.list_view = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'list_view'", ScrollListView.class);
     view = Utils.findRequiredView(source, R.id.btn_ticket_add, "method 'addTicket'");
-    view2131296387 = view;
+    btnTicketAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class ActTickets_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_chat, "method 'goToChat'");
-    view2131296363 = view;
+    btnChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,9 +54,9 @@ public class ActTickets_ViewBinding implements Unbinder {
     target.txt_empty = null;
     target.list_view = null;
 
-    view2131296387.setOnClickListener(null);
-    view2131296387 = null;
-    view2131296363.setOnClickListener(null);
-    view2131296363 = null;
+    btnTicketAddView.setOnClickListener(null);
+    btnTicketAddView = null;
+    btnChatView.setOnClickListener(null);
+    btnChatView = null;
   }
 }
