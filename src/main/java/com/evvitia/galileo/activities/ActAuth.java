@@ -25,6 +25,7 @@ import com.evvitia.galileo.Constants;
 import com.evvitia.galileo.R;
 import com.evvitia.galileo.interfaces.CustomDialogCallbackSingleButton;
 import com.evvitia.galileo.utils.AppActivity;
+import com.evvitia.galileo.utils.DialogHelper;
 import com.evvitia.galileo.web.WRequest;
 import com.evvitia.galileo.web.interfaces.WJsonResult;
 
@@ -113,7 +114,7 @@ public class ActAuth extends AppActivity
 
         if( !App.inNetwork( this ) )
         {
-            dialogHelper.showAlert( 1, getString( R.string.no_internet_title ) );
+            dialogHelper.showAlert( DialogHelper.TYPE.WARNING, getString( R.string.no_internet_title ) );
             return;
         }
 
@@ -173,7 +174,7 @@ public class ActAuth extends AppActivity
                     goToNextPage();
                 }
                 else
-                    dialogHelper.showAlert( 1, jsonObject.get( "message" ).getAsString() );
+                    dialogHelper.showAlert( DialogHelper.TYPE.WARNING, jsonObject.get( "message" ).getAsString() );
             }
 
             @Override
@@ -181,7 +182,7 @@ public class ActAuth extends AppActivity
             {
                 loading.dismiss();
 
-                dialogHelper.showAlert( 1, message );
+                dialogHelper.showAlert( DialogHelper.TYPE.WARNING, message );
             }
         } );
     }
@@ -221,7 +222,7 @@ public class ActAuth extends AppActivity
                 String um = edt_username.getText().toString();
 
                 if( um.equals( "" ) )
-                    dialogHelper.showAlert( 1, getString( R.string.error_code_or_email ) );
+                    dialogHelper.showAlert( DialogHelper.TYPE.WARNING, getString( R.string.error_code_or_email ) );
                 else
                 {
                     loading.show( getString( R.string.loading_in_progress ), getString( R.string.please_wait ) );
@@ -253,7 +254,7 @@ public class ActAuth extends AppActivity
                                 } );
                             }
                             else
-                                dialogHelper.showAlert( 1, jsonObject.get( "message" ).getAsString() );
+                                dialogHelper.showAlert( DialogHelper.TYPE.WARNING, jsonObject.get( "message" ).getAsString() );
                         }
 
                         @Override
@@ -261,7 +262,7 @@ public class ActAuth extends AppActivity
                         {
                             loading.dismiss();
 
-                            dialogHelper.showAlert( 1, message );
+                            dialogHelper.showAlert( DialogHelper.TYPE.WARNING, message );
                         }
                     } );
                 }

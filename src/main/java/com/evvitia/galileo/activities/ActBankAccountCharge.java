@@ -14,6 +14,7 @@ import com.loopj.android.http.RequestParams;
 import com.evvitia.galileo.R;
 import com.evvitia.galileo.interfaces.CustomDialogCallbackSingleButton;
 import com.evvitia.galileo.utils.AppActivity;
+import com.evvitia.galileo.utils.DialogHelper;
 import com.evvitia.galileo.web.WRequest;
 import com.evvitia.galileo.web.interfaces.WJsonResult;
 
@@ -87,7 +88,7 @@ public class ActBankAccountCharge extends AppActivity
                     } );
                 }
                 else
-                    dialogHelper.showAlert( 1, jsonObject.get( "message" ).getAsString() );
+                    dialogHelper.showAlert( DialogHelper.TYPE.WARNING, jsonObject.get( "message" ).getAsString() );
             }
 
             @Override
@@ -95,7 +96,7 @@ public class ActBankAccountCharge extends AppActivity
             {
                 loading.dismiss();
 
-                dialogHelper.showAlert( 1, message );
+                dialogHelper.showAlert( DialogHelper.TYPE.WARNING, message );
             }
         } );
     }

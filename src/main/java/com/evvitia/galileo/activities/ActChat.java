@@ -29,6 +29,7 @@ import com.evvitia.galileo.interfaces.ChatCallback;
 import com.evvitia.galileo.interfaces.GcmIntentServiceCallback;
 import com.evvitia.galileo.services.GcmIntentService;
 import com.evvitia.galileo.utils.AppActivity;
+import com.evvitia.galileo.utils.DialogHelper;
 import com.evvitia.galileo.utils.Helper;
 import com.evvitia.galileo.utils.ScrollListView;
 import com.evvitia.galileo.web.WRequest;
@@ -210,7 +211,7 @@ public class ActChat extends AppActivity implements ChatCallback {
             public void onFailure(String message) {
                 loading_page = false;
                 loading.dismiss();
-                dialogHelper.showAlert(1, message);
+                dialogHelper.showAlert(DialogHelper.TYPE.WARNING, message);
             }
         });
 
@@ -290,7 +291,7 @@ public class ActChat extends AppActivity implements ChatCallback {
                     btn_send.setVisibility(View.VISIBLE);
                     prg_send.setVisibility(View.GONE);
                     if (response.get("success").getAsInt() == 0) {
-                        dialogHelper.showAlert(1, response.get("message").getAsString());
+                        dialogHelper.showAlert(DialogHelper.TYPE.WARNING, response.get("message").getAsString());
                     } else {
                         adapter.insert(response.get("data").getAsJsonObject(), adapter.getCount());
                         adapter.notifyDataSetChanged();
@@ -307,7 +308,7 @@ public class ActChat extends AppActivity implements ChatCallback {
                 public void onFailure(String message) {
                     btn_send.setVisibility(View.VISIBLE);
                     prg_send.setVisibility(View.GONE);
-                    dialogHelper.showAlert(1, getString(R.string.error_sending_message));
+                    dialogHelper.showAlert(DialogHelper.TYPE.WARNING, getString(R.string.error_sending_message));
                 }
             });
         }

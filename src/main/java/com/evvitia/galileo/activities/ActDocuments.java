@@ -20,6 +20,7 @@ import com.evvitia.galileo.adapters.DocumentsAdapter;
 import com.evvitia.galileo.interfaces.CustomDialogCallbackSingleButton;
 import com.evvitia.galileo.interfaces.DocumentCallback;
 import com.evvitia.galileo.utils.AppActivity;
+import com.evvitia.galileo.utils.DialogHelper;
 import com.evvitia.galileo.utils.ScrollListView;
 import com.evvitia.galileo.web.WRequest;
 import com.evvitia.galileo.web.interfaces.WJsonResult;
@@ -97,7 +98,7 @@ public class ActDocuments extends AppActivity implements DocumentCallback {
             @Override
             public void onFailure(String message) {
                 loading.dismiss();
-                dialogHelper.showAlert(1, message);
+                dialogHelper.showAlert(DialogHelper.TYPE.WARNING, message);
             }
         });
 
@@ -127,7 +128,7 @@ public class ActDocuments extends AppActivity implements DocumentCallback {
             public void onClick(View v) {
                 String email = edt_email.getText().toString();
                 if (!helper.isValidEmail(email)) {
-                    dialogHelper.showAlert(1, getString(R.string.error_email));
+                    dialogHelper.showAlert(DialogHelper.TYPE.WARNING, getString(R.string.error_email));
                 } else {
                     loading.show(getString(R.string.loading_in_progress), getString(R.string.please_wait));
                     RequestParams params = new RequestParams();
@@ -145,14 +146,14 @@ public class ActDocuments extends AppActivity implements DocumentCallback {
                                 dialogHelper.showCustom(R.layout.dialog_simple, false, R.drawable.ic_info, getString(R.string.info), response.get("message").getAsString(), getString(R.string.ok), "",
                                         (CustomDialogCallbackSingleButton) infoDialog -> infoDialog.dismiss());
                             } else {
-                                dialogHelper.showAlert(1, response.get("message").getAsString());
+                                dialogHelper.showAlert(DialogHelper.TYPE.WARNING, response.get("message").getAsString());
                             }
                         }
 
                         @Override
                         public void onFailure(String message) {
                             loading.dismiss();
-                            dialogHelper.showAlert(1, message);
+                            dialogHelper.showAlert(DialogHelper.TYPE.WARNING, message);
                         }
                     });
                 }

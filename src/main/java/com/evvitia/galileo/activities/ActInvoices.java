@@ -16,6 +16,7 @@ import com.evvitia.galileo.R;
 import com.evvitia.galileo.adapters.InvoicesAdapter;
 import com.evvitia.galileo.interfaces.InvoiceCallback;
 import com.evvitia.galileo.utils.AppActivity;
+import com.evvitia.galileo.utils.DialogHelper;
 import com.evvitia.galileo.utils.ScrollListView;
 import com.evvitia.galileo.web.WRequest;
 import com.evvitia.galileo.web.interfaces.WJsonResult;
@@ -54,7 +55,7 @@ public class ActInvoices extends AppActivity implements InvoiceCallback {
                 }
             });
 
-            adapter = new InvoicesAdapter(this, new JsonArray(), 1, this);
+            adapter = new InvoicesAdapter(this, new JsonArray(), InvoicesAdapter.TYPES.PAY_SINGLE, this);
             list_view.setAdapter(adapter);
         }
 
@@ -96,7 +97,7 @@ public class ActInvoices extends AppActivity implements InvoiceCallback {
             @Override
             public void onFailure(String result) {
                 loading.dismiss();
-                dialogHelper.showAlert(1, result);
+                dialogHelper.showAlert(DialogHelper.TYPE.WARNING, result);
             }
         });
     }

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.evvitia.galileo.R;
 import com.evvitia.galileo.utils.AppActivity;
+import com.evvitia.galileo.utils.DialogHelper;
 import com.evvitia.galileo.web.WRequest;
 import com.evvitia.galileo.web.interfaces.WJsonResult;
 
@@ -99,7 +100,7 @@ public class ActLines extends AppActivity {
             @Override
             public void onFailure(String error) {
                 loading.dismiss();
-                dialogHelper.showAlert(1, error);
+                dialogHelper.showAlert(DialogHelper.TYPE.WARNING, error);
             }
         });
 

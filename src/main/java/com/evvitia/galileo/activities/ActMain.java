@@ -27,6 +27,7 @@ import com.evvitia.galileo.interfaces.CustomDialogCallbackSingleButton;
 import com.evvitia.galileo.interfaces.NewsCallback;
 import com.evvitia.galileo.interfaces.PromotionsCallback;
 import com.evvitia.galileo.utils.AppActivity;
+import com.evvitia.galileo.utils.DialogHelper;
 import com.evvitia.galileo.web.WRequest;
 import com.evvitia.galileo.web.interfaces.WJsonResult;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
@@ -295,7 +296,7 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
     @OnClick(R.id.btn_piani) void piani() {
 
         if (shared.getCurrentCpeId() == 0) {
-            dialogHelper.showAlert(1, "Il tuo piano è ancora in fase di attivazione. Riprova tra qualche giorno");
+            dialogHelper.showAlert(DialogHelper.TYPE.WARNING, "Il tuo piano è ancora in fase di attivazione. Riprova tra qualche giorno");
             return;
         }
 

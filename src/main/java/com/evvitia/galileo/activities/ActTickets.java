@@ -18,6 +18,7 @@ import com.evvitia.galileo.adapters.TicketsAdapter;
 import com.evvitia.galileo.interfaces.CustomDialogCallbackSingleButton;
 import com.evvitia.galileo.interfaces.TicketsCallback;
 import com.evvitia.galileo.utils.AppActivity;
+import com.evvitia.galileo.utils.DialogHelper;
 import com.evvitia.galileo.utils.ScrollListView;
 import com.evvitia.galileo.web.WRequest;
 import com.evvitia.galileo.web.interfaces.WJsonResult;
@@ -93,7 +94,7 @@ public class ActTickets extends AppActivity implements TicketsCallback {
             @Override
             public void onFailure(String message) {
                 loading.dismiss();
-                dialogHelper.showAlert(1, message);
+                dialogHelper.showAlert(DialogHelper.TYPE.WARNING, message);
             }
         });
     }

@@ -19,6 +19,7 @@ import com.evvitia.galileo.adapters.SpinnerKeyValue;
 import com.evvitia.galileo.adapters.SpinnerKeyValueAdapter;
 import com.evvitia.galileo.interfaces.CustomDialogCallbackSingleButton;
 import com.evvitia.galileo.utils.AppActivity;
+import com.evvitia.galileo.utils.DialogHelper;
 import com.evvitia.galileo.web.WRequest;
 import com.evvitia.galileo.web.interfaces.WJsonResult;
 
@@ -238,7 +239,7 @@ public class ActTicketsNew extends AppActivity {
                         finish();
                     });
                 } else {
-                    dialogHelper.showAlert(1, data.get("message").getAsString());
+                    dialogHelper.showAlert(DialogHelper.TYPE.WARNING, data.get("message").getAsString());
                 }
 
             }
@@ -246,7 +247,7 @@ public class ActTicketsNew extends AppActivity {
             @Override
             public void onFailure(String result) {
                 loading.dismiss();
-                dialogHelper.showAlert(1, result);
+                dialogHelper.showAlert(DialogHelper.TYPE.WARNING, result);
             }
         });
 

@@ -127,7 +127,7 @@ public class GcmIntentService extends JobIntentService {
             }
         }
 
-        GcmIntentService.enqueueWork(context, GcmIntentService.class, 1, intent);
+        GcmIntentService.enqueueWork(context, GcmIntentService.class, JOB_ID, intent);
 
         Log.i("aaa", "aaaa GcmIntentService");
     }
