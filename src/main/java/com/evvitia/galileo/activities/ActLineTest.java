@@ -197,10 +197,10 @@ public class ActLineTest extends AppActivity {
             result_text = "";
             this.callback = callback;
 
-            percentage = (TextView)layout.findViewWithTag("percentage");
-            skb = (SeekBar)layout.findViewWithTag("seekbar");
-            result = (TextView)layout.findViewWithTag("result");
-            dot = (View)layout.findViewWithTag("dot");
+            percentage = layout.findViewWithTag("percentage");
+            skb = layout.findViewWithTag("seekbar");
+            result = layout.findViewWithTag("result");
+            dot = layout.findViewWithTag("dot");
 
             skb.setProgressDrawable(ContextCompat.getDrawable( ActLineTest.this, R.drawable.bg_progressbar));
             dot.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_circle_grep));

@@ -63,9 +63,9 @@ public class ChatAdapter extends ArrayAdapter<JsonObject> {
             row = mInflater.inflate(R.layout.item_chat_message_outcome, null);
         }
 
-        ImageView image = (ImageView) row.findViewById(R.id.image);
-        TextView txt_text = (TextView) row.findViewById(R.id.txt_text);
-        TextView txt_when = (TextView) row.findViewById(R.id.txt_when);
+        ImageView image = row.findViewById(R.id.image);
+        TextView txt_text = row.findViewById(R.id.txt_text);
+        TextView txt_when = row.findViewById(R.id.txt_when);
 
         txt_text.setText(message.get("msg_testo").getAsString());
         txt_when.setText("ore " + Helper.dateFormat(message.get("msg_creato_il").getAsString(), "yyyy-MM-dd HH:mm:ss", "HH:mm"));

@@ -56,9 +56,9 @@ public class DocumentsAdapter extends BaseAdapter {
             row = mInflater.inflate(R.layout.item_document, null);
         }
 
-        ImageView image = (ImageView) row.findViewById(R.id.image);
-        TextView txt_title = (TextView) row.findViewById(R.id.txt_title);
-        final TextView txt_request = (TextView) row.findViewById(R.id.btn_request);
+        ImageView image = row.findViewById(R.id.image);
+        TextView txt_title = row.findViewById(R.id.txt_title);
+        final TextView txt_request = row.findViewById(R.id.btn_request);
 
         txt_title.setText(expense.get("doc_title").getAsString());
         txt_request.setTag(expense);

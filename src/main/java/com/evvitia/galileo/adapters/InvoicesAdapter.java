@@ -94,13 +94,13 @@ public class InvoicesAdapter extends BaseAdapter {
             row = mInflater.inflate(R.layout.item_invoice, null);
         }
 
-        TextView txt_month = (TextView)row.findViewById(R.id.txt_month);
-        TextView txt_number = (TextView)row.findViewById(R.id.txt_number);
-        TextView txt_date = (TextView)row.findViewById(R.id.txt_date);
-        TextView txt_expiration = (TextView)row.findViewById(R.id.txt_expiration);
-        TextView txt_amount = (TextView)row.findViewById(R.id.txt_amount);
-        TextView txt_status = (TextView)row.findViewById(R.id.txt_status);
-        final Button btn_select = (Button)row.findViewById(R.id.btn_select);
+        TextView txt_month = row.findViewById(R.id.txt_month);
+        TextView txt_number = row.findViewById(R.id.txt_number);
+        TextView txt_date = row.findViewById(R.id.txt_date);
+        TextView txt_expiration = row.findViewById(R.id.txt_expiration);
+        TextView txt_amount = row.findViewById(R.id.txt_amount);
+        TextView txt_status = row.findViewById(R.id.txt_status);
+        final Button btn_select = row.findViewById(R.id.btn_select);
 
         txt_month.setVisibility(View.GONE);
 

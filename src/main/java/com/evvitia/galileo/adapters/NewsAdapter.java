@@ -53,9 +53,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
     public void onBindViewHolder(NewsHolder holder, int position) {
         final JsonObject news = data.get(position).getAsJsonObject();
 
-        ImageView image = (ImageView)holder.itemView.findViewById(R.id.image);
-        TextView txt_title = (TextView)holder.itemView.findViewById(R.id.txt_title);
-        TextView txt_description = (TextView)holder.itemView.findViewById(R.id.txt_description);
+        ImageView image = holder.itemView.findViewById(R.id.image);
+        TextView txt_title = holder.itemView.findViewById(R.id.txt_title);
+        TextView txt_description = holder.itemView.findViewById(R.id.txt_description);
 
         String image_path = news.get("IMAGE").getAsJsonObject().get("small").getAsString();
 

@@ -53,9 +53,9 @@ public class PromotionsAdapter extends PagerAdapter {
                 inflate(R.layout.item_promotion, container, false);
         container.addView(layout);
 
-        ImageView image = (ImageView)layout.findViewById(R.id.image);
-        TextView txt_title = (TextView)layout.findViewById(R.id.txt_title);
-        TextView txt_description = (TextView)layout.findViewById(R.id.txt_description);
+        ImageView image = layout.findViewById(R.id.image);
+        TextView txt_title = layout.findViewById(R.id.txt_title);
+        TextView txt_description = layout.findViewById(R.id.txt_description);
 
         String image_path = promotion.get("IMAGE").getAsJsonObject().get("small").getAsString();
 

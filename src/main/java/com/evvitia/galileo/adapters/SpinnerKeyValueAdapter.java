@@ -79,10 +79,10 @@ public class SpinnerKeyValueAdapter extends ArrayAdapter<SpinnerKeyValue> {
             final LinearLayout view = (LinearLayout) LayoutInflater.from(this.getContext())
                     .inflate(R.layout.item_spinner_key_value, parent, false);
 
-            holder.lin_text = (LinearLayout) view.findViewById(R.id.lin_text);
-            holder.txt_text = (TextView) view.findViewById(R.id.txt_text);
-            holder.txt_extra = (TextView) view.findViewById(R.id.txt_extra);
-            holder.img_right = (ImageView) view.findViewById(R.id.img_right);
+            holder.lin_text = view.findViewById(R.id.lin_text);
+            holder.txt_text = view.findViewById(R.id.txt_text);
+            holder.txt_extra = view.findViewById(R.id.txt_extra);
+            holder.img_right = view.findViewById(R.id.img_right);
 
             view.setTag(holder);
             convertView = view;
@@ -132,8 +132,8 @@ public class SpinnerKeyValueAdapter extends ArrayAdapter<SpinnerKeyValue> {
             return convertView;
         }
 
-        TextView txt_text = (TextView) convertView.findViewById(R.id.txt_text);
-        TextView txt_extra = (TextView) convertView.findViewById(R.id.txt_extra);
+        TextView txt_text = convertView.findViewById(R.id.txt_text);
+        TextView txt_extra = convertView.findViewById(R.id.txt_extra);
 
 
         if (is_hint && position == 0) {
@@ -157,7 +157,7 @@ public class SpinnerKeyValueAdapter extends ArrayAdapter<SpinnerKeyValue> {
         SpinnerKeyValue item = items.get(position);
 
         if (convertView == null) {
-            convertView = (LinearLayout) LayoutInflater.from(this.getContext())
+            convertView = LayoutInflater.from(this.getContext())
                     .inflate(R.layout.item_spinner_key_value_selected, parent, false);
         }
 
@@ -165,8 +165,8 @@ public class SpinnerKeyValueAdapter extends ArrayAdapter<SpinnerKeyValue> {
             return convertView;
         }
 
-        TextView txt_text = (TextView) convertView.findViewById(R.id.txt_text);
-        ImageView img_right = (ImageView) convertView.findViewById(R.id.img_right);
+        TextView txt_text = convertView.findViewById(R.id.txt_text);
+        ImageView img_right = convertView.findViewById(R.id.img_right);
 
 
         txt_text.setText(item.getText());
@@ -199,7 +199,7 @@ public class SpinnerKeyValueAdapter extends ArrayAdapter<SpinnerKeyValue> {
         @Override
         public String convertResultToString(Object resultValue) {
             String str = "";
-            SpinnerKeyValue kv = ((SpinnerKeyValue) (SpinnerKeyValue) resultValue);
+            SpinnerKeyValue kv = (SpinnerKeyValue) resultValue;
 
             str = kv.getText();
 

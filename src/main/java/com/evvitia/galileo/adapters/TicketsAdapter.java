@@ -78,9 +78,9 @@ public class TicketsAdapter extends BaseAdapter
             convertView = l.inflate(R.layout.item_ticket_support, null);
         }
 
-        TextView titolo     = (TextView) convertView.findViewById(R.id.txt_title);
-        TextView data       = (TextView) convertView.findViewById(R.id.txt_date);
-        TextView status     = (TextView) convertView.findViewById(R.id.txt_status);
+        TextView titolo     = convertView.findViewById(R.id.txt_title);
+        TextView data       = convertView.findViewById(R.id.txt_date);
+        TextView status     = convertView.findViewById(R.id.txt_status);
 
         titolo.setText(obj.get("title").getAsString());
 

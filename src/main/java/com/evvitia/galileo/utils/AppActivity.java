@@ -88,14 +88,14 @@ public abstract class AppActivity extends AppCompatActivity {
         }
         // </editor-fold>
         // <editor-fold desc="TOOLBAR SUBSCRIPTION">
-        TextView txt_subscription = (TextView) findViewById(R.id.txt_subscription);
+        TextView txt_subscription = findViewById(R.id.txt_subscription);
         if (txt_subscription != null) {
             txt_subscription.setText(shared.getUserSubscriptionId()+"");
         }
         // </editor-fold>
 
         // <editor-fold desc="TOOLBAR MENU">
-        ImageView btn_menu = (ImageView) findViewById(R.id.imv_menu);
+        ImageView btn_menu = findViewById(R.id.imv_menu);
         if (btn_menu != null) {
             btn_menu.setOnClickListener(new View.OnClickListener() {
                 @Override

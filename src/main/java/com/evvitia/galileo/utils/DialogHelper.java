@@ -60,12 +60,12 @@ public class DialogHelper {
         alert_dialog.getWindow().setAttributes(winmanager);
 
         // MAIN
-        final ImageView img_image = (ImageView) layout.findViewById(R.id.img_image);
-        final ImageView btn_dismiss = (ImageView) layout.findViewById(R.id.btn_dismiss);
-        final TextView txt_title = (TextView) layout.findViewById(R.id.txt_title);
-        final TextView txt_text = (TextView) layout.findViewById(R.id.txt_text);
-        final TextView btn_first = (TextView) layout.findViewById(R.id.btn_first);
-        final TextView btn_second = (TextView) layout.findViewById(R.id.btn_second);
+        final ImageView img_image = layout.findViewById(R.id.img_image);
+        final ImageView btn_dismiss = layout.findViewById(R.id.btn_dismiss);
+        final TextView txt_title = layout.findViewById(R.id.txt_title);
+        final TextView txt_text = layout.findViewById(R.id.txt_text);
+        final TextView btn_first = layout.findViewById(R.id.btn_first);
+        final TextView btn_second = layout.findViewById(R.id.btn_second);
 
         img_image.setImageResource(R.drawable.ic_warning);
         String dialog_title = activity.getString(R.string.warning);
@@ -140,12 +140,12 @@ public class DialogHelper {
         alert_dialog.getWindow().setAttributes(winmanager);
 
         // MAIN
-        final ImageView img_image = (ImageView) layout.findViewById(R.id.img_image);
-        final ImageView btn_dismiss = (ImageView) layout.findViewById(R.id.btn_dismiss);
-        final TextView txt_title = (TextView) layout.findViewById(R.id.txt_title);
-        final TextView txt_text = (TextView) layout.findViewById(R.id.txt_text);
-        final TextView btn_first = (TextView) layout.findViewById(R.id.btn_first);
-        final TextView btn_second = (TextView) layout.findViewById(R.id.btn_second);
+        final ImageView img_image = layout.findViewById(R.id.img_image);
+        final ImageView btn_dismiss = layout.findViewById(R.id.btn_dismiss);
+        final TextView txt_title = layout.findViewById(R.id.txt_title);
+        final TextView txt_text = layout.findViewById(R.id.txt_text);
+        final TextView btn_first = layout.findViewById(R.id.btn_first);
+        final TextView btn_second = layout.findViewById(R.id.btn_second);
 
         if (img_res_id != 0) {
             img_image.setImageResource(img_res_id);
@@ -270,7 +270,7 @@ public class DialogHelper {
         alert_dialog.getWindow().setAttributes(winmanager);
 
         // MAIN
-        final ImageView btn_dismiss = (ImageView) layout.findViewById(R.id.btn_dismiss);
+        final ImageView btn_dismiss = layout.findViewById(R.id.btn_dismiss);
 
         final AlertDialog fAlert_dialog = alert_dialog;
 
