@@ -232,7 +232,7 @@ public class ActLineTest extends AppActivity {
                     int progress = skb.getProgress();
 
                     Random rand = new Random();
-                    int interval_rand = rand.nextInt((wait - 0) + 1) + 0;
+                    int interval_rand = rand.nextInt(wait + 1);
 
                     progress++;
 

@@ -56,7 +56,7 @@ public class ChatAdapter extends ArrayAdapter<JsonObject> {
 
         log.i(message);
 
-        View row = new View(context);
+        View row;
         if (message.get("msg_tipo").getAsInt() == 2) {
             row = mInflater.inflate(R.layout.item_chat_message_income, null);
         } else {

@@ -52,7 +52,6 @@ public class DocumentsAdapter extends BaseAdapter {
         View row = view;
 
         if (row == null) {
-            row = new View(context);
             row = mInflater.inflate(R.layout.item_document, null);
         }
 

@@ -90,7 +90,6 @@ public class InvoicesAdapter extends BaseAdapter {
         View row = view;
 
         if (row == null) {
-            row = new View(context);
             row = mInflater.inflate(R.layout.item_invoice, null);
         }
 

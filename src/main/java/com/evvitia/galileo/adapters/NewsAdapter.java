@@ -44,9 +44,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
     @Override
     public NewsHolder onCreateViewHolder(ViewGroup parent,
                                          int viewType) {
-        View menuItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news, parent, false);
-        NewsHolder h = new NewsHolder(menuItemView);
-        return h;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news, parent, false);
+        return new NewsHolder(view);
     }
 
     @Override

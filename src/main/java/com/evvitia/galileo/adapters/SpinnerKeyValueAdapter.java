@@ -198,12 +198,9 @@ public class SpinnerKeyValueAdapter extends ArrayAdapter<SpinnerKeyValue> {
     Filter nameFilter = new Filter() {
         @Override
         public String convertResultToString(Object resultValue) {
-            String str = "";
             SpinnerKeyValue kv = (SpinnerKeyValue) resultValue;
 
-            str = kv.getText();
-
-            return str;
+            return kv.getText();
         }
 
         @Override

@@ -74,7 +74,6 @@ public class TicketsAdapter extends BaseAdapter
 
         LayoutInflater l = LayoutInflater.from(this.context);
         if (convertView == null) {
-            convertView = new View(this.context);
             convertView = l.inflate(R.layout.item_ticket_support, null);
         }
 
@@ -96,12 +95,10 @@ public class TicketsAdapter extends BaseAdapter
         convertView.setTag(obj);
 
         convertView.setOnClickListener(new View.OnClickListener() {
-            private JsonObject object = null;
-
             @Override
             public void onClick(View v)
             {
-                object = (JsonObject) v.getTag();
+                JsonObject object = (JsonObject) v.getTag();
 
                 if (callback != null)
                 {

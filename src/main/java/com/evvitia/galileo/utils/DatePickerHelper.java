@@ -69,7 +69,6 @@ public class DatePickerHelper {
 
     public DatePickerHelper(Context context, TextView editText, boolean setToday, Date minDate, Date maxDate){
         this.textView = editText;
-        new Helper(context);
 
         this.minDate = minDate;
         this.maxDate = maxDate;

@@ -75,11 +75,10 @@ public class DialogHelper {
 
         txt_text.setText(text);
 
-        final AlertDialog fAlert_dialog = alert_dialog;
         btn_dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fAlert_dialog.dismiss();
+                alert_dialog.dismiss();
             }
         });
 
@@ -88,7 +87,7 @@ public class DialogHelper {
         btn_first.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fAlert_dialog.dismiss();
+                alert_dialog.dismiss();
             }
         });
 
@@ -186,12 +185,10 @@ public class DialogHelper {
             btn_second.setText(second_button_text);
         }
 
-        final AlertDialog fAlert_dialog = alert_dialog;
-
         btn_dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fAlert_dialog.dismiss();
+                alert_dialog.dismiss();
             }
         });
 
@@ -200,7 +197,7 @@ public class DialogHelper {
             btn_first.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((CustomDialogCallbackSingleButton) callback).onConfirm(fAlert_dialog);
+                    ((CustomDialogCallbackSingleButton) callback).onConfirm(alert_dialog);
                 }
             });
         }
@@ -209,13 +206,13 @@ public class DialogHelper {
             btn_first.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((CustomDialogCallbackTwoButtons) callback).onConfirm(fAlert_dialog);
+                    ((CustomDialogCallbackTwoButtons) callback).onConfirm(alert_dialog);
                 }
             });
             btn_second.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((CustomDialogCallbackTwoButtons) callback).onCancel(fAlert_dialog);
+                    ((CustomDialogCallbackTwoButtons) callback).onCancel(alert_dialog);
                 }
             });
         }
@@ -272,12 +269,10 @@ public class DialogHelper {
         // MAIN
         final ImageView btn_dismiss = layout.findViewById(R.id.btn_dismiss);
 
-        final AlertDialog fAlert_dialog = alert_dialog;
-
         btn_dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fAlert_dialog.dismiss();
+                alert_dialog.dismiss();
             }
         });
 
