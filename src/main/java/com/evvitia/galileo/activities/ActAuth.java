@@ -94,9 +94,9 @@ public class ActAuth extends AppActivity
     @OnClick( R.id.img_change_operator )
     void changeOperator( View v )
     {
-        int operador = helper.isImageViewBackground( (ImageView)v, R.drawable.ic_nawgare ) ? 2 : 1;
+        int operator = helper.isImageViewBackground( (ImageView)v, R.drawable.ic_nawgare ) ? 2 : 1;
 
-        shared.saveChoosenOperator( operador );
+        shared.saveChoosenOperator( operator );
 
         finish();
 

@@ -75,7 +75,7 @@ public class ActChat extends AppActivity implements ChatCallback {
 
             mBoundService.setActivityCallback(new GcmIntentServiceCallback() {
                 @Override
-                public void onMessageReceived(Integer interlocutore_id, Integer message_id, JsonObject data) {
+                public void onMessageReceived(Integer interlocutore_id, Integer destinatario_id, JsonObject data) {
                     ActChat.this.interlocutore_id = interlocutore_id;
                     ActChat.this.serving = true;
                     adapter.insert(data, adapter.getCount());

@@ -181,11 +181,11 @@ public class ActTicketsNew extends AppActivity {
     @OnClick(R.id.btn_save)
     void save() {
 
-        String device_id = this.selected_router.getId();
-        String device_extra = edt_router_extra.getText().toString();
+        String router_id = this.selected_router.getId();
+        String router_extra = edt_router_extra.getText().toString();
 
-        String router_id = this.selected_device.getId();
-        String router_extra = edt_device_extra.getText().toString();
+        String device_id = this.selected_device.getId();
+        String device_extra = edt_device_extra.getText().toString();
 
         String device_connection_id = this.selected_device_connection.getId();
 
@@ -194,14 +194,14 @@ public class ActTicketsNew extends AppActivity {
         // VALIDAZIONI
 
         // Router extra
-        if(edt_router_extra.getVisibility() == View.VISIBLE && device_extra.trim().equals("")) {
+        if(edt_router_extra.getVisibility() == View.VISIBLE && router_extra.trim().equals("")) {
             edt_router_extra.setError("Obbligatorio");
             edt_router_extra.requestFocus();
             return;
         }
 
         // Device extra
-        if(edt_device_extra.getVisibility() == View.VISIBLE && router_extra.trim().equals("")) {
+        if(edt_device_extra.getVisibility() == View.VISIBLE && device_extra.trim().equals("")) {
             edt_device_extra.setError("Obbligatorio");
             edt_device_extra.requestFocus();
             return;
@@ -219,10 +219,10 @@ public class ActTicketsNew extends AppActivity {
 
         RequestParams params = new RequestParams();
         params.put("hash", shared.getUserHash());
-        params.put("router", device_id);
-        params.put("router_extra", device_extra);
-        params.put("device", router_id);
-        params.put("device_extra", router_extra);
+        params.put("router", router_id);
+        params.put("router_extra", router_extra);
+        params.put("device", device_id);
+        params.put("device_extra", device_extra);
         params.put("device_connection", device_connection_id);
         params.put("description", description);
 

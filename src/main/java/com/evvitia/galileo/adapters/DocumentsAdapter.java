@@ -46,7 +46,7 @@ public class DocumentsAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View view, ViewGroup parent) {
-        JsonObject expense = data.get(position).getAsJsonObject();
+        JsonObject document = data.get(position).getAsJsonObject();
         LayoutInflater mInflater = LayoutInflater.from(context);
 
         View row = view;
@@ -59,8 +59,8 @@ public class DocumentsAdapter extends BaseAdapter {
         TextView txt_title = row.findViewById(R.id.txt_title);
         final TextView txt_request = row.findViewById(R.id.btn_request);
 
-        txt_title.setText(expense.get("doc_title").getAsString());
-        txt_request.setTag(expense);
+        txt_title.setText(document.get("doc_title").getAsString());
+        txt_request.setTag(document);
 
         txt_request.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

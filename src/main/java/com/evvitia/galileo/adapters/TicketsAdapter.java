@@ -78,14 +78,14 @@ public class TicketsAdapter extends BaseAdapter
         }
 
         TextView titolo     = convertView.findViewById(R.id.txt_title);
-        TextView data       = convertView.findViewById(R.id.txt_date);
+        TextView txt_date   = convertView.findViewById(R.id.txt_date);
         TextView status     = convertView.findViewById(R.id.txt_status);
 
         titolo.setText(obj.get("title").getAsString());
 
         String data_creazione = Helper.dateFormat(obj.get("creation").getAsString(), "yyyy-MM-dd HH:mm:ss", "dd MMMM yyyy HH:mm");
         data_creazione = helper.capitalize(data_creazione);
-        data.setText(data_creazione);
+        txt_date.setText(data_creazione);
 
         GalileoHelper.TicketStatus ticket_status = gh.getTicketStatus(obj.get("status").getAsInt());
 

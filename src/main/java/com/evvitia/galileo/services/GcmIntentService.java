@@ -157,7 +157,7 @@ public class GcmIntentService extends JobIntentService {
 
         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH);
 
-        PendingIntent picture_notification_intent = PendingIntent.getActivity(context, id_notification, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pending_intent = PendingIntent.getActivity(context, id_notification, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification noti = new Notification.Builder(context)
 
@@ -176,7 +176,7 @@ public class GcmIntentService extends JobIntentService {
 
         if (!type.equals(""))
         {
-            noti.contentIntent = picture_notification_intent;
+            noti.contentIntent = pending_intent;
         }
 
         mNotificationManager.notify(id_notification, noti);
@@ -204,7 +204,7 @@ public class GcmIntentService extends JobIntentService {
             notificationIntent.putExtra("interlocutore_id", mittente_id);
         }
 
-        PendingIntent picture_notification_intent = PendingIntent.getActivity(context, id_notification, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pending_intent = PendingIntent.getActivity(context, id_notification, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -217,7 +217,7 @@ public class GcmIntentService extends JobIntentService {
 
         if (!type.equals(""))
         {
-            mBuilder.setContentIntent(picture_notification_intent);
+            mBuilder.setContentIntent(pending_intent);
         }
 
         mNotificationManager.notify(id_notification, mBuilder.build());

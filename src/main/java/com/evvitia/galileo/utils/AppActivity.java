@@ -100,10 +100,10 @@ public abstract class AppActivity extends AppCompatActivity {
             btn_menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent ActMenu = new Intent(AppActivity.this, ActMenu.class);
-                    ActMenu.setFlags(ActMenu.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    Intent intent = new Intent(AppActivity.this, ActMenu.class);
+                    intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(AppActivity.this, R.anim.fade_in, R.anim.fade_out);
-                    startActivity(ActMenu, options.toBundle());
+                    startActivity(intent, options.toBundle());
                 }
             });
         }
