@@ -4,6 +4,7 @@
  * (shared/API.md), plus tickets.php and the online payment page, over the data in stubs/backend/seed.json:
  * it checks the request key and the credentials, finds the user by hash, pages the lists, stores what it receives
  * (chat messages, tickets, direct-debit data) and scores the line checks from each line's figures.
+ * It also serves the promotions' and news' pictures: plain coloured squares in stubs/backend/images.
  * The payment page takes no payment: a payment service is not rebuilt, so the invoices stay unpaid.
  * The JVM resolves those host names to 127.0.0.1 (stubs/hosts) and trusts the key made at build time (pom.xml).
  */
@@ -24,6 +25,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,6 +72,15 @@ public final class BackendStub {
     private static void exchange(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/mobile/images/")) { // the promotions' and news' pictures
+                byte[] image = Files.readAllBytes(Paths.get("stubs/backend/images", path.substring(15)));
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, image.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(image);
+                }
+                return;
+            }
             String raw = "POST".equals(ex.getRequestMethod())
                     ? new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : ex.getRequestURI().getRawQuery();
             Map<String, String> p = new HashMap<>();
