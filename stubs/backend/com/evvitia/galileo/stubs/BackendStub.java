@@ -62,6 +62,7 @@ public final class BackendStub {
             server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ctx));
             server.createContext("/", BackendStub::exchange);
+            server.createContext("/mobile/images/", BackendStub::image);
             server.start();
         }
         try (FileReader seed = new FileReader("stubs/backend/seed.json", StandardCharsets.UTF_8)) {
@@ -72,15 +73,6 @@ public final class BackendStub {
     private static void exchange(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/mobile/images/")) { // the promotions' and news' pictures
-                byte[] image = Files.readAllBytes(Paths.get("stubs/backend/images", path.substring(15)));
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, image.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(image);
-                }
-                return;
-            }
             String raw = "POST".equals(ex.getRequestMethod())
                     ? new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : ex.getRequestURI().getRawQuery();
             Map<String, String> p = new HashMap<>();
@@ -105,6 +97,22 @@ public final class BackendStub {
             ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The promotions' and news' pictures, from stubs/backend/images. */
+    private static void image(HttpExchange ex) {
+        try {
+            byte[] image = Files.readAllBytes(Paths.get("stubs/backend/images").resolve(Paths.get(ex.getRequestURI().getPath()).getFileName()));
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, image.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(image);
             }
         } catch (Exception e) {
             e.printStackTrace();
