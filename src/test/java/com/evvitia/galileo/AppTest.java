@@ -58,6 +58,11 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper until nothing is left scheduled on it, for 20 s at most. */
+    protected static void waitUntilQuiet() {
+        waitUntil(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
+    }
+
     protected static <T extends Activity> T start(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }

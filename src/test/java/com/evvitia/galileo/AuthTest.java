@@ -2,6 +2,7 @@ package com.evvitia.galileo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,15 @@ public class AuthTest extends AppTest {
         Activity auth = next(splash);
         assertTrue(auth instanceof ActAuth);
         assertTrue(next(auth) instanceof ActOperator);
+        assertNull(auth.findViewById(R.id.edt_username));
+
+        JsonObject user = new JsonObject();
+        user.addProperty("hash", "3f9a1c7e5b");
+        user.addProperty("subscription_status", "registered");
+        shared.saveUser(user);
+        auth = start(ActAuth.class);
+        assertTrue(next(auth) instanceof ActOperator);
+        assertNull(shadowOf(auth).getNextStartedActivity());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -16,6 +17,9 @@ import com.evvitia.galileo.adapters.SpinnerKeyValueAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.List;
 
 public class DocumentsTicketsTest extends AppTest {
 
@@ -75,7 +79,7 @@ public class DocumentsTicketsTest extends AppTest {
     }
 
     @Test
-    public void aNewTicketAsksForTheExtraFieldsThenIsSentAndListed() {
+    public void aNewTicketAsksForTheExtraFieldsThenIsSentAndListed() throws Exception {
         login(1, "mario.rossi", "galileo1");
         ActTickets tickets = start(ActTickets.class);
         click(tickets.findViewById(R.id.btn_ticket_add));
@@ -88,6 +92,11 @@ public class DocumentsTicketsTest extends AppTest {
         assertEquals(1, filtered(routers, "tp"));
         assertEquals(0, filtered(routers, "zyxel"));
         assertEquals(3, filtered(routers, ""));
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true); // a second pass on the worker thread before the first is published
+        Object tp = filtering.invoke(routers.getFilter(), "tp");
+        filtering.invoke(routers.getFilter(), "");
+        assertEquals(1, ((List<?>) tp.getClass().getField("values").get(tp)).size());
 
         click(form.findViewById(R.id.btn_save));
         assertEquals("Obbligatorio", ((EditText) form.findViewById(R.id.edt_router_extra)).getError());

@@ -16,7 +16,10 @@ import com.evvitia.galileo.activities.ActMain;
 import com.evvitia.galileo.activities.ActPagamentoIntro;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTest {
 
@@ -64,6 +67,30 @@ public class HomeTest extends AppTest {
         shared.saveUser(user);
         start(ActMain.class);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_elaborazione_dati), dialogText());
+    }
+
+    private static boolean warningShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.txt_text) != null);
+    }
+
+    @Test
+    public void leavingTheHomeWhileItLoadsStopsWaitingForItsRequests() {
+        com.google.gson.JsonObject user = new com.google.gson.JsonObject();
+        user.addProperty("hash", "no-longer-valid");
+        shared.saveChoosenOperator(1);
+        shared.saveUser(user);
+        Robolectric.buildActivity(ActMain.class).setup().pause().stop().destroy();
+        waitUntilQuiet();
+        assertFalse(warningShown());
+    }
+
+    @Test
+    public void comingBackToTheHomeWhileItLoadsWaitsOnlyForTheNewRequests() throws InterruptedException {
+        home(1, "mario.rossi", "galileo1");
+        ActivityController<ActMain> screen = Robolectric.buildActivity(ActMain.class).create().start().resume().pause().resume();
+        Thread.sleep(1000); // both rounds have answered before the first check
+        waitUntil(() -> !screen.get().loading.isShown());
+        assertFalse(warningShown());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evvitia.galileo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,18 +13,25 @@ import com.evvitia.galileo.activities.ActLineTestIntro;
 import com.evvitia.galileo.activities.ActMain;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LineTestTest extends AppTest {
 
-    private ActLineTest runDiagnostics(int cpe) {
+    /** The intro, once it has been asked to start the diagnostics. */
+    private ActLineTestIntro startDiagnostics(int cpe) {
         ActMain main = home(1, "mario.rossi", "galileo1");
         shared.saveCurrentCpeId(cpe);
         click(main.findViewById(R.id.btn_diagnostica));
         ActLineTestIntro intro = next(main);
         click(intro.findViewById(R.id.btn_avvio));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_first));
-        return next(intro);
+        return intro;
+    }
+
+    private ActLineTest runDiagnostics(int cpe) {
+        return next(startDiagnostics(cpe));
     }
 
     private static TextView result(Activity test, int id) {
@@ -53,5 +61,13 @@ public class LineTestTest extends AppTest {
         assertEquals(test.getColor(R.color.red), result(test, R.id.txt_ping_result).getCurrentTextColor());
         assertEquals("Ping 250 ms", result(test, R.id.txt_ping_result).getText().toString());
         assertTrue(result(test, R.id.txt_speedtest_result).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void leavingTheScreenWhileACheckWaitsStopsTheChecks() {
+        ActivityController<ActLineTest> screen = Robolectric.buildActivity(ActLineTest.class, shadowOf(startDiagnostics(11)).getNextStartedActivity()).setup();
+        screen.pause().stop().destroy();
+        waitUntilQuiet();
+        assertEquals(View.GONE, result(screen.get(), R.id.txt_check_line_result).getVisibility());
     }
 }

@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.evvitia.galileo.activities.ActAuth;
@@ -83,7 +86,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void losingTheConnectionShowsTheWarningUntilItIsBack() {
         shared.saveChoosenOperator(1);
-        ActAuth auth = start(ActAuth.class);
+        ActAuth auth = Robolectric.buildActivity(ActAuth.class).setup().pause().resume().get(); // a window over it, then gone
         ConnectivityManager cm = (ConnectivityManager) auth.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo connected = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -99,6 +102,24 @@ public class ScreensTest extends AppTest {
         auth.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil(() -> !warning.isShowing());
         assertFalse(warning.isShowing());
+    }
+
+    @Test
+    public void aTouchThatTakesTheFocusFromAFieldKeepsTheScreen() {
+        shared.saveChoosenOperator(1);
+        ActAuth auth = start(ActAuth.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View username = auth.findViewById(R.id.edt_username), login = auth.findViewById(R.id.btn_login);
+        username.requestFocus();
+        shadowOf(auth).setCurrentFocus(username); // Robolectric's activity tells only the focus that it is given
+        login.setOnTouchListener((v, event) -> {
+            username.clearFocus();
+            shadowOf(auth).setCurrentFocus(null);
+            return false;
+        });
+        int[] at = new int[2];
+        login.getLocationInWindow(at);
+        assertTrue(auth.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0)));
     }
 
     @Test

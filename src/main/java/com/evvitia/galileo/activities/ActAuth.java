@@ -53,6 +53,7 @@ public class ActAuth extends AppActivity
         {
             startActivity( new Intent( this, ActOperator.class ) );
             finish();
+            return;
         }
 
         log.i( shared.getUser() );

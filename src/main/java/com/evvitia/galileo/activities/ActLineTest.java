@@ -229,6 +229,7 @@ public class ActLineTest extends AppActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) return;
                     int progress = skb.getProgress();
 
                     Random rand = new Random();

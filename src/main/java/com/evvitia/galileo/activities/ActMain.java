@@ -77,6 +77,12 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
         initPage();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        web_requests_handler.removeCallbacks(web_requests_runnable);
+    }
+
     public void initPage() {
 
         loading.show(getString(R.string.loading_in_progress), getString(R.string.please_wait));
@@ -94,6 +100,8 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
 
     public void updatePromotions() {
 
+        final ArrayList<Boolean> completed = web_requests_completed;
+
         final PromotionsAdapter promotions_adapter = new PromotionsAdapter(this, new JsonArray(), this);
         vpa_promotions.setAdapter(promotions_adapter);
         dotsIndicator.setViewPager(vpa_promotions);
@@ -106,7 +114,7 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
             @Override
             public void onSuccess(JsonObject result) {
 
-                web_requests_completed.add(true);
+                completed.add(true);
 
                 log.i(result);
 
@@ -125,7 +133,7 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
 
             @Override
             public void onFailure(String error) {
-                web_requests_completed.add(false);
+                completed.add(false);
             }
 
         });
@@ -133,6 +141,8 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
     }
 
     public void updateCpeData() {
+
+        final ArrayList<Boolean> completed = web_requests_completed;
 
         RequestParams rp = new RequestParams();
         rp.put("hash", shared.getUserHash());
@@ -142,7 +152,7 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
             @Override
             public void onSuccess(JsonObject result) {
 
-                web_requests_completed.add(true);
+                completed.add(true);
 
                 if (result.get("success").getAsInt() == 1) {
 
@@ -180,13 +190,15 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
 
             @Override
             public void onFailure(String error) {
-                web_requests_completed.add(false);
+                completed.add(false);
             }
         });
 
     }
 
     public void updateInvoices() {
+
+        final ArrayList<Boolean> completed = web_requests_completed;
 
         RequestParams rp = new RequestParams();
         rp.put("hash", shared.getUserHash());
@@ -195,7 +207,7 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
             @Override
             public void onSuccess(JsonObject result) {
 
-                web_requests_completed.add(true);
+                completed.add(true);
 
                 log.i("data fatture");
                 log.i(result);
@@ -231,7 +243,7 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
 
             @Override
             public void onFailure(String error) {
-                web_requests_completed.add(false);
+                completed.add(false);
             }
 
         });
@@ -239,6 +251,8 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
     }
 
     public void updateNews() {
+
+        final ArrayList<Boolean> completed = web_requests_completed;
 
         rcv_news.setLayoutManager(new LinearLayoutManager(ActMain.this, LinearLayoutManager.VERTICAL, false));
         final NewsAdapter news_adapter = new NewsAdapter(ActMain.this, new JsonArray(), ActMain.this);
@@ -252,7 +266,7 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
             @Override
             public void onSuccess(JsonObject result) {
 
-                web_requests_completed.add(true);
+                completed.add(true);
 
                 log.i(result);
 
@@ -277,7 +291,7 @@ public class ActMain extends AppActivity implements NewsCallback, PromotionsCall
 
             @Override
             public void onFailure(String error) {
-                web_requests_completed.add(false);
+                completed.add(false);
             }
         });
 

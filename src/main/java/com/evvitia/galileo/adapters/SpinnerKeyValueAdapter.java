@@ -206,7 +206,7 @@ public class SpinnerKeyValueAdapter extends ArrayAdapter<SpinnerKeyValue> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
                 for (SpinnerKeyValue kv : itemsAll) {
                     if (kv.getText().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         suggestions.add(kv);

@@ -121,8 +121,8 @@ public abstract class AppActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
 
         // <editor-fold desc="BROADCAST NETWORK RECEIVER">
         if (networkReceiver != null) {
@@ -165,7 +165,7 @@ public abstract class AppActivity extends AppCompatActivity {
             if (v.getTag() != null) // inputs without a tag are treated as untagged
                 tag = v.getTag().toString();
 
-            if (!tag.equals("keyboardAllwaysVisible")) {
+            if (!tag.equals("keyboardAllwaysVisible") && getCurrentFocus() != null) {
                 View w = getCurrentFocus();
                 int scrcoords[] = new int[2];
                 w.getLocationOnScreen(scrcoords);
