@@ -59,12 +59,17 @@ public class HomeTest extends AppTest {
         assertTrue(dialogText().startsWith("Il tuo piano è ancora in fase di attivazione"));
     }
 
-    @Test
-    public void homeOffersToReloadWhenItsRequestsFail() {
+    /** Operator 1 with a session that the server no longer knows, so each of the home's requests fails. */
+    private void expiredSession() {
         com.google.gson.JsonObject user = new com.google.gson.JsonObject();
         user.addProperty("hash", "no-longer-valid");
         shared.saveChoosenOperator(1);
         shared.saveUser(user);
+    }
+
+    @Test
+    public void homeOffersToReloadWhenItsRequestsFail() {
+        expiredSession();
         start(ActMain.class);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_elaborazione_dati), dialogText());
     }
@@ -75,10 +80,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void leavingTheHomeWhileItLoadsStopsWaitingForItsRequests() {
-        com.google.gson.JsonObject user = new com.google.gson.JsonObject();
-        user.addProperty("hash", "no-longer-valid");
-        shared.saveChoosenOperator(1);
-        shared.saveUser(user);
+        expiredSession();
         Robolectric.buildActivity(ActMain.class).setup().pause().stop().destroy();
         waitUntilQuiet();
         assertFalse(warningShown());
